@@ -1,0 +1,45 @@
+package game.customsdk;
+
+import android.app.Activity;
+import android.content.Context;
+
+import cn.m4399.ea.a.a_2;
+import cn.m4399.ea.api.ExclusiveAgent;
+
+/**
+ * Bridges the ExclusiveAgent SDK; this class is passed to init as its a_2 callback.
+ */
+public class M4399SDKManager extends BaseSdkManager implements a_2 {
+
+    @Override
+    public void activityInit(Context context) {
+        super.activityInit(context);
+        // Casts the stored context to Activity, so activityInit must receive an Activity.
+        ExclusiveAgent.init((Activity) getActivityContext(), "YOUR_4399_GAME_ID", false, this);
+    }
+
+    public boolean isActivityDetailEnabled() {
+        return ExclusiveAgent.isActivityDetailEnabled();
+    }
+
+    public void openActivityDetail() {
+        ExclusiveAgent.openActivityDetail((Activity) getActivityContext());
+    }
+
+    public boolean isGiftDetailEnabled() {
+        return ExclusiveAgent.isGiftDetailEnabled();
+    }
+
+    public void openGiftDetail() {
+        ExclusiveAgent.openGiftDetail((Activity) getActivityContext());
+    }
+
+    public void openGameHub() {
+        ExclusiveAgent.openGameHub((Activity) getActivityContext());
+    }
+
+    @Override
+    public void onActivationState(int i, String s) {
+
+    }
+}
