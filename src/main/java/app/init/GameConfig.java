@@ -82,7 +82,7 @@ public class GameConfig implements JsonResponseHandler{
 
         JSONObject popWindowConfig = json.optJSONObject("popwindow_config");
         this.gameBoxId = popWindowConfig.optString("game_box_id");
-        this.gameStoreUrl = popWindowConfig.optString("gamestore_download_url");
+        this.gameStoreUrl = popWindowConfig.optString("gamestore_apk_download_url");
         this.gameCircleId = popWindowConfig.optInt("game_circle_id");
         JSONObject commonConfig = json.optJSONObject("common_config");
         // The server marks "no config" either as null or as an empty array rather than an object.

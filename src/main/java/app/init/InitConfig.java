@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 
-import app.util.Callback;
+import cn.m4399.support.Callback;
 import app.util.Logger;
 import app.util.NetworkInfoUtils;
 import app.util.PackageUtils;
@@ -17,7 +17,7 @@ import app.util.UdidUtils;
 import app.util.digest.Digest;
 import app.util.http.RequestBuilder;
 import app.util.prefs.PreferenceUtils;
-import cn.m4399.ea.support.Result;
+import cn.m4399.support.Result;
 import cn.m4399.ea.support.app.ConfirmDialog;
 import cn.m4399.ea.support.app.DialogOptions;
 
@@ -254,6 +254,10 @@ public class InitConfig {
         return instance.cdkeyCount;
     }
 
+    public static int getCdkeyType() {
+        return instance.cdkeyType;
+    }
+
     public static String getCdkeyContent() {
         return instance.cdkeyContent;
     }
@@ -486,7 +490,7 @@ public class InitConfig {
         json.append("\",");
 
         json.append("\"UDID\":\"");
-        json.append(UdidUtils.createManager().getUdid());
+        json.append(UdidUtils.create().readUdid());
         json.append("\",");
 
         // DEBUG is written as a quoted string, for example "true", not as a JSON boolean.

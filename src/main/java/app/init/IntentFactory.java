@@ -35,7 +35,7 @@ public class IntentFactory {
         Intent intent = new Intent("com.m4399.gamecenter.action.GAME_DETAILS");
 
         intent.putExtra("game_id", gameStoreUrl);
-        intent.putExtra("device_id", UdidUtils.createManager().getUdid());
+        intent.putExtra("device_id", UdidUtils.create().readUdid());
         return intent;
 
     }

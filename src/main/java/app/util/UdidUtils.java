@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import app.util.io.FileUtils;
-import app.util.hash.Digest;
+import app.util.digest.Digest;
 
 import java.io.File;
 import java.util.Calendar;
@@ -198,12 +198,12 @@ public class UdidUtils {
             int year = cal.get(Calendar.YEAR);
             int month = cal.get(Calendar.MONTH) + 1; // 0-11 + 1
             int day = cal.get(Calendar.DAY_OF_MONTH);
-            // HOUR is the 12-hour field (0-11), so morning and afternoon times share the same hour
-            // digits.
-            int hour = cal.get(Calendar.HOUR);
+            // HOUR_OF_DAY is the 24-hour field (0-23), so afternoon hours stay apart from morning
+            // ones.
+            int hour = cal.get(Calendar.HOUR_OF_DAY);
             int minute = cal.get(Calendar.MINUTE);
             int second = cal.get(Calendar.SECOND);
-            // Fourteen digits, e.g. 5 March 2021 at 2:07:09 pm gives "20210305020709".
+            // Fourteen digits, e.g. 5 March 2021 at 2:07:09 pm gives "20210305140709".
             udid.append(String.format(Locale.getDefault(), "%04d%02d%02d%02d%02d%02d", year, month, day, hour, minute, second));
             // Assumes the digest is at least 32 characters long. That makes characters 14-45.
             udid.append(Digest.digest(uuid).substring(0, 32));

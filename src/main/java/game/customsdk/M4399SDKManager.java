@@ -3,13 +3,13 @@ package game.customsdk;
 import android.app.Activity;
 import android.content.Context;
 
-import cn.m4399.ea.a.a_2;
 import cn.m4399.ea.api.ExclusiveAgent;
+import cn.m4399.ea.listener.ActivationListener;
 
 /**
- * Bridges the ExclusiveAgent SDK; this class is passed to init as its a_2 callback.
+ * Bridges the ExclusiveAgent SDK; this class is passed to init as its ActivationListener.
  */
-public class M4399SDKManager extends BaseSdkManager implements a_2 {
+public class M4399SDKManager extends BaseSdkManager implements ActivationListener {
 
     @Override
     public void activityInit(Context context) {

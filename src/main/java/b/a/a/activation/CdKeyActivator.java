@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.m4399.ea.listener.ActivationListener;
-import cn.m4399.ea.support.Result;
 import cn.m4399.ea.support.app.BaseDialog;
 import cn.m4399.ea.support.app.DialogOptions;
 
@@ -18,14 +17,15 @@ import app.init.InitConfig;
 import app.init.IntentFactory;
 import app.report.StatsReporter;
 import app.util.ActivityUtils;
-import app.util.Callback;
 import app.util.DeviceChecks;
 import app.util.Logger;
 import app.util.ResourceUtils;
 import app.util.StringUtils;
-import sdk.internal.core.util.crypto.Digest;
-import sdk.internal.core.util.net.RequestBuilder;
-import sdk.internal.core.util.store.Prefs;
+import app.util.digest.Digest;
+import app.util.http.RequestBuilder;
+import app.util.prefs.PreferenceUtils;
+import cn.m4399.support.Callback;
+import cn.m4399.support.Result;
 
 /**
  * Launch CD-Key Activation Module.
@@ -63,7 +63,7 @@ public class CdKeyActivator implements ActivationLauncher {
     @Override
     public void start(Activity activity, @Nullable ActivationListener listener, @Nullable String... parameters) {
         // If activation is disabled, just callback and return.
-        if (!InitConfig.isForceUpdate()) {
+        if (!InitConfig.isCdkeyEnabled()) {
             if (listener != null) {
                 Logger.logIfLevel("activation disabled");
                 listener.onActivationState(0, ResourceUtils.getStringByName("m4399ea_activation_disabled"));
@@ -72,7 +72,7 @@ public class CdKeyActivator implements ActivationLauncher {
         }
 
         // If activation is already working, just callback and return.
-        if (InitConfig.isPatchAvailable()) {
+        if (InitConfig.isCdkeyActivated()) {
             if (listener != null) {
                 Logger.logIfLevel("activation working");
                 listener.onActivationState(2, ResourceUtils.getStringByName("m4399ea_activation_working"));
@@ -106,36 +106,36 @@ public class CdKeyActivator implements ActivationLauncher {
     // Launches the target chosen by the configured activation type.
     public final void launchByType(Activity activity) {
         try {
-            switch (InitConfig.getGameKey2()) {
+            switch (InitConfig.getCdkeyType()) {
                 case 1: {
-                    Intent intent = IntentFactory.detailIntent(InitConfig.getGameKey());
+                    Intent intent = IntentFactory.gameDetailsIntent(InitConfig.getGameStoreUrl());
                     new IntentLauncher(activity, intent)
-                            .launchWithFallback(InitConfig.getDeviceIdentifier());
+                            .launchWithFallback(InitConfig.getCdkeyUrl());
                     break;
                 }
                 case 2: {
                     Intent one = IntentFactory
-                            .pageIntent(InitConfig.getForumName(), InitConfig.getForumId());
+                            .forumsDetailsIntent(InitConfig.getGameBoxId(), InitConfig.getGameCircleId());
                     new IntentLauncher(activity, one)
-                            .launchWithFallback(InitConfig.getDeviceIdentifier());
+                            .launchWithFallback(InitConfig.getCdkeyUrl());
                     break;
                 }
                 case 3: {
-                    Intent one = IntentFactory.viewUrlIntent(InitConfig.getGameDetail());
+                    Intent one = IntentFactory.viewUrlIntent(InitConfig.getCdkeyUrl());
                     new IntentLauncher(activity, one)
                             .launchIntent();
                     break;
                 }
                 case 4: {
-                    Intent one = IntentFactory.pageIntent(InitConfig.getPostId(), InitConfig.getUpdateInfo());
+                    Intent one = IntentFactory.postDetailIntent(InitConfig.getGameCircleId(), InitConfig.getCdkeyId());
                     new IntentLauncher(activity, one)
-                            .launchWithFallback(InitConfig.getUpdateInfo());
+                            .launchWithFallback(InitConfig.getCdkeyUrl());
                     break;
                 }
                 case 5: {
-                    Intent one = IntentFactory.detailIntent(InitConfig.getGiftId());
+                    Intent one = IntentFactory.giftDetailIntent(InitConfig.getGiftId());
                     new IntentLauncher(activity, one)
-                            .launchWithFallback(InitConfig.getGameTitle());
+                            .launchWithFallback(InitConfig.getGiftUrl());
                     break;
                 }
                 default: { // unknown type
@@ -179,13 +179,13 @@ public class CdKeyActivator implements ActivationLauncher {
         @Override
         public void initView() {
             TextView dialogTitle = (TextView) findViewById(ResourceUtils.getIdResId("m4399ea_activation_id_tv_dialog_title"));
-            dialogTitle.setText(InitConfig.getGameUrl());
+            dialogTitle.setText(InitConfig.getCdkeyTitle());
 
             TextView negativeBtn = (TextView) findViewById(ResourceUtils.getIdResId("m4399ea_activation_id_tv_dialog_negative_text"));
-            negativeBtn.setText(InitConfig.getAuthToken());
+            negativeBtn.setText(InitConfig.getCdkeyButton());
 
             TextView positiveBtn = (TextView) findViewById(ResourceUtils.getIdResId("m4399ea_activation_id_tv_dialog_positive_text"));
-            positiveBtn.setText(InitConfig.getUserId());
+            positiveBtn.setText(InitConfig.getCdkeyTip());
 
             findViewById(ResourceUtils.getIdResId("m4399ea_activation_id_btn_dialog_negative")).setOnClickListener(new CancelClickListener());
             findViewById(ResourceUtils.getIdResId("m4399ea_activation_id_btn_dialog_positive")).setOnClickListener(new ConfirmClickListener(this, this));
@@ -248,7 +248,7 @@ public class CdKeyActivator implements ActivationLauncher {
                 @Override
                 public void onResult(Result<CheckResponseHandler> response) {
                     if (response.success()) {
-                        Prefs.put("key_cdkey", true);
+                        PreferenceUtils.put("key_cdkey", true);
                         if (clickListener.dialog.listener != null) {
                             Logger.logIfLevel("activation success");
                             clickListener.dialog.listener.onActivationState(1, ResourceUtils.getStringByName("m4399ea_activation_success"));

@@ -1,7 +1,7 @@
 package b.a.a.activation;
 
-import sdk.internal.core.util.net.JsonResponseHandler;
-import sdk.internal.core.util.net.check.CodeValidator;
+import app.util.http.JsonResponseHandler;
+import app.util.http.check.ResponseChecker;
 
 import org.json.JSONObject;
 
@@ -10,13 +10,13 @@ import org.json.JSONObject;
  */
 public class CheckResponseHandler implements JsonResponseHandler{
     @Override
-    public void onSuccess(JSONObject response) {
+    public void parse(JSONObject response) {
         // Nothing to do.
     }
 
     @Override
-    public boolean validate(int code, JSONObject response) {
-        return new CodeValidator().expect(100, "code")
+    public boolean isValid(int code, JSONObject response) {
+        return new ResponseChecker().expect(100, "code")
                 .check(response);
     }
 }

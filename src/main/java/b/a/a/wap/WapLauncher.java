@@ -20,7 +20,7 @@ public class WapLauncher implements ActivationLauncher {
 
     @Override
     public void start(Activity activity, @Nullable ActivationListener listener, @Nullable String... params) {
-        Intent intent = IntentFactory.pageIntent(InitConfig.getActivityId(), InitConfig.getChannelId());
+        Intent intent = IntentFactory.activityDetailIntent(InitConfig.getActivityId(), InitConfig.getActivityUrl());
         new IntentLauncher(activity, intent) {
             @Override
             public void onResult(boolean isWap) {
@@ -30,6 +30,6 @@ public class WapLauncher implements ActivationLauncher {
                     StatsReporter.reportEvent("dujia-activity-yxh");
                 }
             }
-        }.launchWithFallback(InitConfig.getChannelId());
+        }.launchWithFallback(InitConfig.getActivityUrl());
     }
 }

@@ -3,7 +3,7 @@ package cn.m4399.support.crash;
 import android.os.Build;
 import android.support.annotation.NonNull;
 
-import cn.m4399.support.Logger;
+import app.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -2,7 +2,7 @@ package cn.m4399.support.crash;
 
 import android.os.AsyncTask;
 
-import cn.m4399.support.Logger;
+import app.util.Logger;
 
 import java.io.DataInputStream;
 import java.io.File;

@@ -1,7 +1,7 @@
 package cn.m4399.support.net;
 
+import app.util.Logger;
 import cn.m4399.support.Callback;
-import cn.m4399.support.Logger;
 import cn.m4399.support.Result;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -37,8 +37,8 @@ public class JsonPostRequest extends JsonObjectRequest {
                 String message = response.optString("message", "");
                 ApiEntity content = new ApiEntity();
                 // The real HTTP status isn't visible in this listener, so 200 is passed. Success
-                // is decided by ApiEntity.accepts from the body.
-                if (content.accepts(200, response)) {
+                // is decided by ApiEntity.isValid from the body.
+                if (content.isValid(200, response)) {
                     content.parse(response);
                     result = new Result<ApiEntity>(resultCode, true, message, content);
                 } else {

@@ -2,8 +2,9 @@ package cn.m4399.support.net;
 
 import android.text.TextUtils;
 
+import app.util.Logger;
+import app.util.http.JsonResponseHandler;
 import cn.m4399.support.Callback;
-import cn.m4399.support.Logger;
 import cn.m4399.support.Result;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -26,7 +27,7 @@ import org.json.JSONStringer;
 /**
  * Base network request
  */
-public class ResultRequest<T extends ApiModel> extends Request<JSONObject> {
+public class ResultRequest<T extends JsonResponseHandler> extends Request<JSONObject> {
 
     /**
      * Guards callback between cancel() on one thread and delivery on another.
@@ -155,7 +156,7 @@ public class ResultRequest<T extends ApiModel> extends Request<JSONObject> {
 
             // Marking response_code 100 is what makes dispatchResult treat the body as a success.
             // Otherwise the server's own response_code, if any, decides.
-            if (parser.accepts(response.statusCode, data)) {
+            if (parser.isValid(response.statusCode, data)) {
                 data.put("response_code", 100);
             }
 
@@ -211,7 +212,7 @@ public class ResultRequest<T extends ApiModel> extends Request<JSONObject> {
 
     private Response<JSONObject> fallbackResponse(NetworkResponse response) {
         // Use not standard response
-        if (parser.accepts(response.statusCode, null)) {
+        if (parser.isValid(response.statusCode, null)) {
             try {
                 JSONStringer builder = (JSONStringer) new JSONStringer().object()
                         .key("response_code").value(100)
