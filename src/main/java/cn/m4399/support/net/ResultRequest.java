@@ -232,7 +232,7 @@ public class ResultRequest<T extends JsonResponseHandler> extends Request<JSONOb
      * Build a GET request.
      *
      * @param url     Request url
-     * @param dataCls A subclass of ApiModel which is used to hold the response
+     * @param dataCls A JsonResponseHandler which is used to hold the response
      */
     public ResultRequest(String url, Class<T> dataCls, Callback<T> callback) {
         this(Method.GET, url, null, dataCls, callback);
