@@ -11,11 +11,9 @@ import android.os.Bundle;
  */
 public abstract class BaseSdkManager {
 
-    private Context applicationContext;
     private Context activityContext;
 
     public void applicationInit(Context context) {
-        applicationContext = context;
     }
 
     public void activityInit(Context context) {

@@ -62,6 +62,8 @@ public class InitConfigTest extends AppTestBase {
         assertEquals(activity.getString(com.ydw.touchfish.m4399.R.string.m4399ea_init_dialog_title),
                 org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
         assertNull(InitConfig.getInstance());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
 
         server.data.put("game_conf", gameConf);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class UMGameAgent extends MobclickAgent {
 
-    public static final String TAG = "UMGameAgent";
+    private static final String TAG = "UMGameAgent";
 
     public static void setPageCollectionMode(PageMode mode) {
         Log.i(TAG, "setPageCollectionMode: " + mode);

@@ -1,5 +1,7 @@
 package org.cocos2dx.javascript;
 
+import android.content.res.Configuration;
+import android.os.Looper;
 import android.view.View;
 
 import app.init.InitConfig;
@@ -22,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
@@ -41,6 +44,15 @@ public class StartTest extends AppTestBase {
         // The ad manager's banner container sits over the game, hidden until a banner is asked for.
         View banner = activity.findViewById(R.id.banner_ad_layout);
         assertEquals(View.INVISIBLE, banner.getVisibility());
+
+        // A rotation keeps the Activity, so the SDK's init does not run again.
+        Configuration rotated = new Configuration(activity.getResources().getConfiguration());
+        rotated.orientation = rotated.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(rotated);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(activity, controller.get());
+        assertEquals(1, requestsWith("/openapiv2/game-conf.html").size());
         controller.pause().stop().destroy();
         assertEquals(View.GONE, banner.getVisibility());
     }

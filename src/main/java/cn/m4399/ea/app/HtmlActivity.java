@@ -1,8 +1,11 @@
 package cn.m4399.ea.app;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -13,7 +16,7 @@ import ui.navbar.NavigationBar;
 
 /**
  * Shows a web page under the navigation bar: return goes back in the page or closes it, close
- * closes it, and the title is the page's.
+ * closes it, and the title is the page's. A download is handed to the system.
  */
 public class HtmlActivity extends Activity {
 
@@ -33,6 +36,14 @@ public class HtmlActivity extends Activity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 navigationBar.setTitle(title);
+            }
+        });
+        // A download, such as the game center's apk, goes to the system.
+        webView.setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                                        String mimetype, long contentLength) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });
 

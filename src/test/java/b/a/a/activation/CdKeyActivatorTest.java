@@ -52,6 +52,9 @@ public class CdKeyActivatorTest extends AppTestBase {
         assertEquals(ResourceUtils.getStringByName("m4399ea_activation_invalid"), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertTrue(requestsWith("cdkey-check").isEmpty());
+        // Back does not close the licence check.
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
     }
 
     @Test

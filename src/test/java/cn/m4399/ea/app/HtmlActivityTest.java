@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import app.init.InitConfig;
 import app.util.ResourceUtils;
 import game.customsdk.GameSdkHelper;
 
@@ -57,6 +58,18 @@ public class HtmlActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void downloadGoesToTheSystem() throws Exception {
+        HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, openActivityPage()).setup().get();
+        WebView webView = page.findViewById(ResourceUtils.getIdResId("m4399ea_support_web_view"));
+        String apk = InitConfig.getGameStoreUrl();
+        shadowOf(webView).getDownloadListener()
+                .onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 0);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(apk, intent.getDataString());
     }
 
     /**

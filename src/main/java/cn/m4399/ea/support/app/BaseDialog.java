@@ -16,6 +16,8 @@ public abstract class BaseDialog extends Dialog {
     public BaseDialog(Context context, DialogOptions.Builder options) {
         super(context, options.style);
         this.options = options;
+        // The SDK's dialogs close only through their own buttons.
+        setCancelable(false);
     }
 
     @Override

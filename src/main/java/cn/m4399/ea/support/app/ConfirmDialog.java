@@ -10,6 +10,8 @@ public class ConfirmDialog extends AlertDialog {
 
     public ConfirmDialog(Context context, DialogOptions.Builder options) {
         super(context);
+        // The SDK's dialogs close only through their own buttons.
+        setCancelable(false);
         setTitle(options.title);
         setButton(BUTTON_POSITIVE, context.getString(options.positiveText), options.positiveListener);
     }
