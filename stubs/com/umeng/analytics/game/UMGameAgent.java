@@ -11,25 +11,23 @@ import com.umeng.analytics.MobclickAgent;
 
 public class UMGameAgent extends MobclickAgent {
 
-    private static final String TAG = "UMGameAgent";
-
     public static void setPageCollectionMode(PageMode mode) {
-        Log.i(TAG, "setPageCollectionMode: " + mode);
+        Log.i("UMGameAgent", "setPageCollectionMode: " + mode);
     }
 
     public static void init(Context context) {
-        Log.i(TAG, "init: " + context.getPackageName());
+        Log.i("UMGameAgent", "init: " + context.getPackageName());
     }
 
     public static void startLevel(String level) {
-        Log.i(TAG, "startLevel: " + level);
+        Log.i("UMGameAgent", "startLevel: " + level);
     }
 
     public static void finishLevel(String level) {
-        Log.i(TAG, "finishLevel: " + level);
+        Log.i("UMGameAgent", "finishLevel: " + level);
     }
 
     public static void failLevel(String level) {
-        Log.i(TAG, "failLevel: " + level);
+        Log.i("UMGameAgent", "failLevel: " + level);
     }
 }
