@@ -11,23 +11,25 @@ import com.umeng.analytics.MobclickAgent;
 
 public class UMGameAgent extends MobclickAgent {
 
+    private static final String TAG = "UMGameAgent";
+
     public static void setPageCollectionMode(PageMode mode) {
-        Log.i("UMGameAgent", "setPageCollectionMode: " + mode);
+        Log.i(TAG, "setPageCollectionMode: " + mode);
     }
 
     public static void init(Context context) {
-        Log.i("UMGameAgent", "init: " + context.getPackageName());
+        Log.i(TAG, "init: " + context.getPackageName());
     }
 
     public static void startLevel(String level) {
-        Log.i("UMGameAgent", "startLevel: " + level);
+        Log.i(TAG, "startLevel: " + level);
     }
 
     public static void finishLevel(String level) {
-        Log.i("UMGameAgent", "finishLevel: " + level);
+        Log.i(TAG, "finishLevel: " + level);
     }
 
     public static void failLevel(String level) {
-        Log.i("UMGameAgent", "failLevel: " + level);
+        Log.i(TAG, "failLevel: " + level);
     }
 }
