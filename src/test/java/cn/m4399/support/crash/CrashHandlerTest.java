@@ -1,5 +1,7 @@
 package cn.m4399.support.crash;
 
+import android.os.AsyncTask;
+
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -13,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import testing.AppTestBase;
 
@@ -47,6 +51,11 @@ public class CrashHandlerTest extends AppTestBase {
             File dir = Files.createTempDirectory("crash").toFile();
             String url = urlOf(upload, "/crash");
             CrashHandler.install(dir.getPath(), "touchfish", url, new ExceptionFormatter());
+            // The uploaders run one after another; this one's uploader ends before the crash, so
+            // only the next install's uploader finds the record.
+            CountDownLatch firstUploaderDone = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(firstUploaderDone::countDown);
+            assertTrue(firstUploaderDone.await(20, TimeUnit.SECONDS));
 
             Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
             handler.uncaughtException(Thread.currentThread(), new IllegalStateException("touchfish lost"));
