@@ -99,6 +99,15 @@ public class GameSdkHelperTest extends AppTestBase {
         assertEquals(Collections.singletonList("cc.GameSdkHelper.onAdCallback(\"pause\",11)"), scripts());
     }
 
+    @Test
+    public void rewardAndInterstitialThatFailToLoadStillCallTheScriptBack() {
+        GameSdkHelper.showRewardAd("", "revive", 7);
+        GameSdkHelper.showInterstitialAd("", "pause", 11);
+        idleUntil(() -> scripts().size() == 2);
+        assertEquals(Arrays.asList("cc.GameSdkHelper.onAdCallback(\"revive\",7)",
+                "cc.GameSdkHelper.onAdCallback(\"pause\",11)"), scripts());
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -69,12 +69,15 @@ public class FullScreenVideoAd extends AdHandlerBase implements OnAuFullScreenVi
     @Override
     public void onVideoAdFailed(String s) {
         Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+        // Closed as well, so that the failed video is released; it never ran, so script is not
+        // called back.
+        onVideoAdClosed();
     }
 
     @Override
     public void onVideoAdClosed() {
         // The callback fires only for a completed, non-force-closed view with a positive id; a
-        // uuid of 0 never calls back, and in that case the video is not released.
+        // uuid of 0 never calls back. The video is released either way.
         if (skipped && callbackName != null && callbackId > 0) {
             ((Cocos2dxActivity) this.context).runOnGLThread(new Runnable() {
                 @Override
@@ -82,9 +85,9 @@ public class FullScreenVideoAd extends AdHandlerBase implements OnAuFullScreenVi
                     Cocos2dxJavascriptJavaBridge.evalString("cc.GameSdkHelper.onAdCallback(\"" + callbackName + "\"," + callbackId + ")");
                 }
             });
-            video.release();
-            video = null;
         }
+        video.release();
+        video = null;
     }
 
     public void reset() {

@@ -49,6 +49,8 @@ public class InterstitialAd extends AdHandlerBase implements OnAuInterstitialAdL
     @Override
     public void onInterstitialLoadFailed(String s) {
         Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+        // Closed as well, so that script is called back and the failed instance is destroyed.
+        onInterstitialClosed();
     }
 
     @Override

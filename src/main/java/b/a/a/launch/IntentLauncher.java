@@ -40,7 +40,8 @@ public class IntentLauncher {
                 HtmlFragment.builder().url(fallbackUrl).start(activity, HtmlActivity.class);
                 onResult(true);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
