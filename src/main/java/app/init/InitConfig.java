@@ -91,10 +91,10 @@ public class InitConfig {
     public static final class WaitAndPostTask implements Runnable {
 
         public static class ReadyCallback implements Runnable {
-            public final WaitAndPostTask outer;
+            public final WaitAndPostTask task;
 
-            public ReadyCallback(WaitAndPostTask outer) {
-                this.outer = outer;
+            public ReadyCallback(WaitAndPostTask task) {
+                this.task = task;
             }
 
             /**
@@ -105,12 +105,12 @@ public class InitConfig {
             @Override
             public void run() {
                 if (InitConfig.isConfigLoaded() && InitConfig.isUpgradeLoaded() && InitConfig.isLabelLoaded()) {
-                    InitConfig.setInstance(outer.config.build());
+                    InitConfig.setInstance(task.config.build());
                     // The code is fixed at 200 here, whatever codes the individual requests
                     // returned.
-                    outer.callback.onResult(new Result<InitConfig>(200, true, "success", InitConfig.getInstance()));
+                    task.callback.onResult(new Result<InitConfig>(200, true, "success", InitConfig.getInstance()));
                 } else {
-                    InitConfig.retryInit(outer.activity, outer.key, outer.flag, outer.callback);
+                    InitConfig.retryInit(task.activity, task.gameKey, task.debug, task.callback);
                 }
             }
         }
@@ -119,17 +119,16 @@ public class InitConfig {
         public final ConfigBuilder config;
         public final Callback callback;
         public final Activity activity;
-        public final String key;
-        public final boolean flag;
+        public final String gameKey;
+        public final boolean debug;
 
-        public WaitAndPostTask(CountDownLatch latch, ConfigBuilder config, Callback callback, Activity activity, String key, boolean flag) {
-            super();
+        public WaitAndPostTask(CountDownLatch latch, ConfigBuilder config, Callback callback, Activity activity, String gameKey, boolean debug) {
             this.latch = latch;
             this.config = config;
             this.callback = callback;
             this.activity = activity;
-            this.key = key;
-            this.flag = flag;
+            this.gameKey = gameKey;
+            this.debug = debug;
         }
 
         /**
@@ -143,7 +142,7 @@ public class InitConfig {
 
                 // Posting to the main looper lets the retry dialog and the caller's callback run
                 // on the UI thread, not on this waiting thread.
-                new Handler(SdkContext.getAppContext().getMainLooper()).post(new WaitAndPostTask.ReadyCallback(this));
+                new Handler(SdkContext.getAppContext().getMainLooper()).post(new ReadyCallback(this));
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -519,7 +518,7 @@ public class InitConfig {
      * countDown exactly once, on success and on failure alike; otherwise the waiter never wakes
      * up.
      */
-    public static void initSdk(final Activity activity, @Nullable final String key, @Nullable final boolean flag, @Nullable final Callback<InitConfig> callback) {
+    public static void initSdk(final Activity activity, @Nullable final String gameKey, @Nullable final boolean debug, @Nullable final Callback<InitConfig> callback) {
         InitConfig.setLabelLoaded(false);
         InitConfig.setUpgradeLoaded(false);
         InitConfig.setConfigLoaded(false);
@@ -531,7 +530,7 @@ public class InitConfig {
         // fields, so they do not overwrite one another.
         final ConfigBuilder config = new ConfigBuilder();
 
-        WaitAndPostTask waitTask = new WaitAndPostTask(latch, config, callback, activity, key, flag);
+        WaitAndPostTask waitTask = new WaitAndPostTask(latch, config, callback, activity, gameKey, debug);
         new Thread(waitTask).start();
 
         RequestBuilder.create().url("https://api.example/openapiv2/game-conf.html").param("device", buildDeviceJson()).execute(GameConfig.class, new Callback<GameConfig>() {
@@ -657,14 +656,14 @@ public class InitConfig {
      * Shows a confirm dialog. The positive button restarts the whole init, so each retry clears
      * the flags and sends all three requests again.
      */
-    public static void showInitDialog(final Activity activity, @Nullable final String key, @Nullable final boolean flag, @Nullable final Callback<InitConfig> callback) {
+    public static void showInitDialog(final Activity activity, @Nullable final String gameKey, @Nullable final boolean debug, @Nullable final Callback<InitConfig> callback) {
 
         DialogOptions.Builder builder = new DialogOptions.Builder()
                 .title(ResourceUtils.getString(ResourceUtils.getStringResId("m4399ea_init_dialog_title"), new Object[0]))
                 .positive(ResourceUtils.getStringResId("m4399ea_init_dialog_confirm"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        initSdk(activity, key, flag, callback);
+                        initSdk(activity, gameKey, debug, callback);
                         dialog.dismiss();
                     }
                 });
@@ -968,7 +967,7 @@ public class InitConfig {
      * Every failed init reopens the dialog. It loops for as long as the user confirms and any
      * request keeps failing.
      */
-    public static void retryInit(Activity activity, String appKey, boolean debugEnabled, Callback callback) {
-        showInitDialog(activity, appKey, debugEnabled, callback);
+    public static void retryInit(Activity activity, String gameKey, boolean debug, Callback callback) {
+        showInitDialog(activity, gameKey, debug, callback);
     }
 }

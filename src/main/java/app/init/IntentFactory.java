@@ -42,13 +42,13 @@ public class IntentFactory {
 
     /**
      * 跳转到游戏圈
-     * @param gameCircleUrl 作为 game_id 传入
+     * @param gameBoxId 作为 game_id 传入
      * @param gameCircleId 游戏圈id
      * @return intent
      */
-    public static Intent forumsDetailsIntent(String gameCircleUrl, int gameCircleId) {
+    public static Intent forumsDetailsIntent(String gameBoxId, int gameCircleId) {
         Intent intent = new Intent("com.m4399.gamecenter.action.FORUMS_DETAILS");
-        intent.putExtra("game_id", gameCircleUrl);
+        intent.putExtra("game_id", gameBoxId);
         intent.putExtra("circle_id", gameCircleId);
         return intent;
     }
@@ -60,11 +60,11 @@ public class IntentFactory {
         return intent;
     }
 
-    public static Intent postDetailIntent(int game_id, int circle_id) {
+    public static Intent postDetailIntent(int forumsId, int postId) {
         Intent intent = new Intent("com.m4399.gamecenter.action.ROUTER");
         intent.putExtra("routerUrl", "gamehub/post_detail");
-        intent.putExtra("intent.extra.gamehub.post.id", circle_id);
-        intent.putExtra("intent.extra.gamehub.forums.id", game_id);
+        intent.putExtra("intent.extra.gamehub.post.id", postId);
+        intent.putExtra("intent.extra.gamehub.forums.id", forumsId);
         // The key is spelled "exta" and differs from the other extras. The receiver looks the key
         // up by this exact spelling.
         intent.putExtra("intent.exta.gamehub.publish", "extra_channel");

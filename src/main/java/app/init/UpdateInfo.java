@@ -101,12 +101,12 @@ public class UpdateInfo implements JsonResponseHandler {
         this.dateline = DateUtils.formatTimestamp(json.optInt("dateline"), "yyyy-MM-dd");
         this.compel = json.optInt("is_compel") == 1;
         this.updateInfo = json.optString("update_info");
-        String updateUrl = json.optString("patch");
+        String patchUrl = json.optString("patch");
         String downloadUrl = json.optString("downurl");
         // A non-empty patch URL switches every following field to the patch variant. An empty or
         // missing one selects the full package.
-        this.patch = !TextUtils.isEmpty(updateUrl);
-        this.downloadUrl = patch ? updateUrl : downloadUrl;
+        this.patch = !TextUtils.isEmpty(patchUrl);
+        this.downloadUrl = patch ? patchUrl : downloadUrl;
         this.size = json.optString(patch ? "patchSize" : "size");
         this.sizeByte = json.optLong(patch ? "patchSizeByte" : "size_byte");
         String md5File = json.optString("md5_file");

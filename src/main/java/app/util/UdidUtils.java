@@ -73,10 +73,9 @@ public class UdidUtils {
          * Udid读操作
          */
         public synchronized String readUdid() {
-            // Despite its name, clearUdid only checks storage permissions. Without both read and
-            // write permission this returns an empty string and neither reads, caches nor
-            // generates an ID.
-            if (!clearUdid())
+            // Without both read and write permission for external storage this returns an empty
+            // string and neither reads, caches nor generates an ID.
+            if (!hasStoragePermission())
                 return "";
 
             // After the first successful read or reset, the cached value is returned and storage
@@ -88,9 +87,9 @@ public class UdidUtils {
                 try {
                     String udid = source.readUdid();
                     // A value is accepted only if it is 62 characters long (14 + 32 + 2 + 14) and
-                    // writeUdid confirms its checksum and type. Anything else falls through to the
+                    // validateUdid confirms its checksum and type. Anything else falls through to the
                     // next source.
-                    if (!TextUtils.isEmpty(udid) && udid.length() == 62 && writeUdid(udid) != -1)
+                    if (!TextUtils.isEmpty(udid) && udid.length() == 62 && validateUdid(udid) != -1)
                         return cachedUdid = udid;
                 } catch (Exception e) {
                     // A failure in one source is logged and the next source is tried.
@@ -160,7 +159,7 @@ public class UdidUtils {
         /**
          * 检查是否拥有外部存储的读写权限
          */
-        public final boolean clearUdid() {
+        public final boolean hasStoragePermission() {
             PackageManager pm = appContext.getPackageManager();
             String packageName = appContext.getPackageName();
 
@@ -223,15 +222,15 @@ public class UdidUtils {
         /*
         * 校验 UDID，返回其类型位，校验失败返回 -1
         * */
-        public final int writeUdid(String udid) throws Exception {
-            String key1 = "cn.example.uuid";
-            // Despite its name, this method validates and never writes. It recomputes the checksum
-            // over the first 48 characters. An ID shorter than 48 characters throws.
-            String key2 = Digest.digest(key1 + udid.substring(0, 48));
+        public final int validateUdid(String udid) throws Exception {
+            String salt = "cn.example.uuid";
+            // The checksum is recomputed over the first 48 characters. An ID shorter than 48
+            // characters throws.
+            String sum = Digest.digest(salt + udid.substring(0, 48));
 
             // The last 14 characters must match the checksum. Any extra trailing characters make
             // the match fail.
-            if (udid.substring(48).equals(key2.substring(0, 14))) {
+            if (udid.substring(48).equals(sum.substring(0, 14))) {
                 if (udid.charAt(47) == '0')
                     return 0;
 

@@ -39,7 +39,7 @@ public class M4399SDKManager extends BaseSdkManager implements ActivationListene
     }
 
     @Override
-    public void onActivationState(int i, String s) {
+    public void onActivationState(int state, String message) {
 
     }
 }

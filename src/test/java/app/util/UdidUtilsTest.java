@@ -34,7 +34,7 @@ public class UdidUtilsTest extends AppTestBase {
         long before = System.currentTimeMillis();
         String udid = UdidUtils.create().readUdid();
         assertEquals(62, udid.length());
-        assertEquals(0, UdidUtils.create().writeUdid(udid));
+        assertEquals(0, UdidUtils.create().validateUdid(udid));
         // The first 14 characters are the time it was made, with the hour of the day.
         long made = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(udid.substring(0, 14)).getTime();
         assertTrue(Math.abs(made - before) < 60_000);
@@ -58,7 +58,7 @@ public class UdidUtilsTest extends AppTestBase {
 
         String replaced = UdidUtils.create().readUdid();
         assertNotEquals(tampered, replaced);
-        assertEquals(0, UdidUtils.create().writeUdid(replaced));
+        assertEquals(0, UdidUtils.create().validateUdid(replaced));
         assertEquals(replaced, prefsUdid());
     }
 

@@ -96,8 +96,8 @@ public class BannerAdHandler extends AdHandlerBase implements OnAuBannerAdListen
     }
 
     @Override
-    public void onBannerFailed(String s) {
-        Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+    public void onBannerFailed(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         clearBannerViews();
         setContainerVisibility(View.GONE);
     }

@@ -20,7 +20,7 @@ public class FullScreenVideoAd extends AdHandlerBase implements OnAuFullScreenVi
     private AdUnionFullScreenVideo video;
     private String callbackName;
     private int callbackId;
-    private boolean skipped = false;
+    private boolean completed = false;
 
     public void setCallbackName(String callbackName) {
         this.callbackName = callbackName;
@@ -41,7 +41,7 @@ public class FullScreenVideoAd extends AdHandlerBase implements OnAuFullScreenVi
         ((Activity) this.context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                skipped = false;
+                completed = false;
                 // Loading starts from the constructor; onVideoAdLoaded shows it. The third
                 // argument is passed as it stands.
                 video = new AdUnionFullScreenVideo(activity, adId, 1, FullScreenVideoAd.this);
@@ -67,8 +67,8 @@ public class FullScreenVideoAd extends AdHandlerBase implements OnAuFullScreenVi
     }
 
     @Override
-    public void onVideoAdFailed(String s) {
-        Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+    public void onVideoAdFailed(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         // Closed as well, so that the failed video is released; it never ran, so script is not
         // called back.
         onVideoAdClosed();
@@ -78,7 +78,7 @@ public class FullScreenVideoAd extends AdHandlerBase implements OnAuFullScreenVi
     public void onVideoAdClosed() {
         // The callback fires only for a completed, non-force-closed view with a positive id; a
         // uuid of 0 never calls back. The video is released either way.
-        if (skipped && callbackName != null && callbackId > 0) {
+        if (completed && callbackName != null && callbackId > 0) {
             ((Cocos2dxActivity) this.context).runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
@@ -96,7 +96,6 @@ public class FullScreenVideoAd extends AdHandlerBase implements OnAuFullScreenVi
 
     @Override
     public void onVideoAdComplete(boolean isForceCloseAd) {
-        // Named skipped, but it is true when the ad was not force-closed.
-        skipped = !isForceCloseAd;
+        completed = !isForceCloseAd;
     }
 }

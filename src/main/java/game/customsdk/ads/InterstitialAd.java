@@ -47,8 +47,8 @@ public class InterstitialAd extends AdHandlerBase implements OnAuInterstitialAdL
     }
 
     @Override
-    public void onInterstitialLoadFailed(String s) {
-        Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+    public void onInterstitialLoadFailed(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         // Closed as well, so that script is called back and the failed instance is destroyed.
         onInterstitialClosed();
     }

@@ -68,8 +68,8 @@ public class RewardVideoAd extends AdHandlerBase implements OnAuRewardVideoAdLis
     }
 
     @Override
-    public void onVideoAdFailed(String s) {
-        Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+    public void onVideoAdFailed(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         // Closed as well, so that script is called back and the failed video is released.
         onVideoAdClosed();
     }

@@ -46,14 +46,14 @@ public class UnionAdManager extends BaseSdkManager implements OnAuInitListener {
                         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 .a(new com.a.a.b_2() {
                     @Override
-                    public void a(List<String> list, boolean b) {
+                    public void a(List<String> granted, boolean allGranted) {
                         AdUnionParams params = new AdUnionParams.Builder("YOUR_ADUNION_APP_ID").setDebug(true)
                                 .build();
                         AdUnionSDK.init(getActivityContext(), params, UnionAdManager.this);
                     }
 
                     @Override
-                    public void b(List<String> list, boolean b) {
+                    public void b(List<String> denied, boolean never) {
 
                     }
                 });
@@ -113,7 +113,7 @@ public class UnionAdManager extends BaseSdkManager implements OnAuInitListener {
     }
 
     @Override
-    public void onFailed(String s) {
+    public void onFailed(String message) {
 
     }
 }

@@ -114,27 +114,27 @@ public class CdKeyActivator implements ActivationLauncher {
                     break;
                 }
                 case 2: {
-                    Intent one = IntentFactory
+                    Intent intent = IntentFactory
                             .forumsDetailsIntent(InitConfig.getGameBoxId(), InitConfig.getGameCircleId());
-                    new IntentLauncher(activity, one)
+                    new IntentLauncher(activity, intent)
                             .launchWithFallback(InitConfig.getCdkeyUrl());
                     break;
                 }
                 case 3: {
-                    Intent one = IntentFactory.viewUrlIntent(InitConfig.getCdkeyUrl());
-                    new IntentLauncher(activity, one)
+                    Intent intent = IntentFactory.viewUrlIntent(InitConfig.getCdkeyUrl());
+                    new IntentLauncher(activity, intent)
                             .launchIntent();
                     break;
                 }
                 case 4: {
-                    Intent one = IntentFactory.postDetailIntent(InitConfig.getGameCircleId(), InitConfig.getCdkeyId());
-                    new IntentLauncher(activity, one)
+                    Intent intent = IntentFactory.postDetailIntent(InitConfig.getGameCircleId(), InitConfig.getCdkeyId());
+                    new IntentLauncher(activity, intent)
                             .launchWithFallback(InitConfig.getCdkeyUrl());
                     break;
                 }
                 case 5: {
-                    Intent one = IntentFactory.giftDetailIntent(InitConfig.getGiftId());
-                    new IntentLauncher(activity, one)
+                    Intent intent = IntentFactory.giftDetailIntent(InitConfig.getGiftId());
+                    new IntentLauncher(activity, intent)
                             .launchWithFallback(InitConfig.getGiftUrl());
                     break;
                 }

@@ -26,13 +26,14 @@ public class CrashHandler implements UncaughtExceptionHandler {
     /**
      * @param dir Directory of the exception text files
      * @param key To sign the exceptions need to be recorded
+     * @param formatter Writes the recorded exceptions
      * @param defaultHandler The original exception handler
      */
-    private CrashHandler(String dir, String key, ExceptionFormatter builder, UncaughtExceptionHandler defaultHandler) {
+    private CrashHandler(String dir, String key, ExceptionFormatter formatter, UncaughtExceptionHandler defaultHandler) {
         this.dir = dir;
         // Brand, model and OS release are added once, here, so every trace written later carries
         // them.
-        formatter = builder
+        this.formatter = formatter
                 .key("brand").value(Build.BRAND)
                 .key("model").value(Build.MODEL)
                 .key("system_version").value(Build.VERSION.RELEASE);
