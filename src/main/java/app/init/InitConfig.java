@@ -518,7 +518,7 @@ public class InitConfig {
      * countDown exactly once, on success and on failure alike; otherwise the waiter never wakes
      * up.
      */
-    public static void initSdk(final Activity activity, @Nullable final String gameKey, @Nullable final boolean debug, @Nullable final Callback<InitConfig> callback) {
+    public static void initSdk(final Activity activity, @Nullable final String gameKey, final boolean debug, @Nullable final Callback<InitConfig> callback) {
         InitConfig.setLabelLoaded(false);
         InitConfig.setUpgradeLoaded(false);
         InitConfig.setConfigLoaded(false);
@@ -656,10 +656,10 @@ public class InitConfig {
      * Shows a confirm dialog. The positive button restarts the whole init, so each retry clears
      * the flags and sends all three requests again.
      */
-    public static void showInitDialog(final Activity activity, @Nullable final String gameKey, @Nullable final boolean debug, @Nullable final Callback<InitConfig> callback) {
+    public static void showInitDialog(final Activity activity, @Nullable final String gameKey, final boolean debug, @Nullable final Callback<InitConfig> callback) {
 
         DialogOptions.Builder builder = new DialogOptions.Builder()
-                .title(ResourceUtils.getString(ResourceUtils.getStringResId("m4399ea_init_dialog_title"), new Object[0]))
+                .title(ResourceUtils.getString(ResourceUtils.getStringResId("m4399ea_init_dialog_title")))
                 .positive(ResourceUtils.getStringResId("m4399ea_init_dialog_confirm"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

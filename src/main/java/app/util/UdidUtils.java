@@ -141,10 +141,10 @@ public class UdidUtils {
          * 按优先级从高到低排序存储方式
          */
         public final void sortSources() {
-            Collections.sort(sources, new Comparator() {
+            Collections.sort(sources, new Comparator<UdidSource>() {
                 @Override
-                public int compare(Object lhs, Object rhs) {
-                    return compareByPriority((UdidSource) lhs, (UdidSource) rhs);
+                public int compare(UdidSource lhs, UdidSource rhs) {
+                    return compareByPriority(lhs, rhs);
                 }
 
                 private int compareByPriority(UdidSource lhs, UdidSource rhs) {
@@ -244,7 +244,7 @@ public class UdidUtils {
         /**
          * UDID 存储方式
          */
-        public abstract class UdidSource implements Comparable {
+        public abstract class UdidSource implements Comparable<UdidSource> {
             public int priority = 0;
 
             public abstract String readUdid();
@@ -254,9 +254,9 @@ public class UdidUtils {
             public abstract void clearUdid();
 
             @Override
-            public int compareTo(Object o) {
+            public int compareTo(UdidSource o) {
                 // Descending order by priority, consistent with the comparator in sortSources.
-                return ((UdidSource) o).priority - this.priority;
+                return o.priority - this.priority;
             }
         }
 
@@ -267,7 +267,6 @@ public class UdidUtils {
         public class ExternalStorageSource extends UdidSource {
 
             public ExternalStorageSource() {
-                super();
                 priority = 4;
             }
 
@@ -394,7 +393,6 @@ public class UdidUtils {
          */
         public class SettingsSource extends UdidSource {
             public SettingsSource() {
-                super();
                 priority = 3;
             }
 
@@ -485,7 +483,6 @@ public class UdidUtils {
          */
         public class SharedPrefsSource extends UdidSource {
             public SharedPrefsSource() {
-                super();
                 priority = 2;
             }
 
@@ -500,14 +497,13 @@ public class UdidUtils {
             }
 
             public final String readPrefsUdid() {
-                int mode = Context.MODE_PRIVATE;
                 if (appContext == null) {
                     Logger.logObject("context == null:\n" + Thread.getAllStackTraces());
                 }
 
                 // If appContext is null, this throws after logging. The caller catches it and
                 // moves to the next source.
-                String res = appContext.getSharedPreferences("cn.m4399.analytics", mode)
+                String res = appContext.getSharedPreferences("cn.m4399.analytics", Context.MODE_PRIVATE)
                         .getString("udid_key", "");
                 if (!StringUtils.isAllNotEmpty(res)) {
                     Logger.logObject("udid from shared preference is empty\n" + Thread.getAllStackTraces());
@@ -517,14 +513,12 @@ public class UdidUtils {
             }
 
             public final boolean deletePrefsUdid() {
-                int mode = Context.MODE_PRIVATE;
-
                 if (appContext == null) {
                     Logger.logObject("context == null:\n" + Thread.getAllStackTraces());
                     return false;
                 }
 
-                SharedPreferences.Editor settings = appContext.getSharedPreferences("cn.m4399.analytics", mode).edit();
+                SharedPreferences.Editor settings = appContext.getSharedPreferences("cn.m4399.analytics", Context.MODE_PRIVATE).edit();
                 settings.remove("udid_key");
                 // commit is synchronous, so its result shows whether the removal was persisted.
                 if (!settings.commit()) {
@@ -540,14 +534,12 @@ public class UdidUtils {
             }
 
             public final void savePrefsUdid(String udid) throws Exception {
-                int mode = Context.MODE_PRIVATE;
-
                 if (appContext == null) {
                     Logger.logObject("context == null:\n" + Thread.getAllStackTraces());
                     throw new Exception("shared preference failed");
                 }
 
-                SharedPreferences.Editor settings = appContext.getSharedPreferences("cn.m4399.analytics", mode).edit();
+                SharedPreferences.Editor settings = appContext.getSharedPreferences("cn.m4399.analytics", Context.MODE_PRIVATE).edit();
                 settings.putString("udid_key", udid);
 
                 // A failed commit throws so that resetUdid logs it for this source.

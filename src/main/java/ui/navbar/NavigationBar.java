@@ -14,7 +14,7 @@ public class NavigationBar {
     public final RelativeLayout barLayout;
 
     public NavigationBar(View view) {
-        this.barLayout = (RelativeLayout) view.findViewById(ResourceUtils.getIdResId("m4399ea_support_navigation_bar"));
+        this.barLayout = view.findViewById(ResourceUtils.getIdResId("m4399ea_support_navigation_bar"));
     }
 
     public NavigationBar setReturnListener(View.OnClickListener onClickListener) {
@@ -24,8 +24,8 @@ public class NavigationBar {
 
     public NavigationBar setCloseListener(View.OnClickListener onClickListener) {
         View closeButton = this.barLayout.findViewById(ResourceUtils.getIdResId("m4399ea_support_nav_close"));
-        // 0 is View.VISIBLE. The close button is shown only once a listener is set.
-        closeButton.setVisibility(0);
+        // The close button is shown only once a listener is set.
+        closeButton.setVisibility(View.VISIBLE);
         closeButton.setOnClickListener(onClickListener);
         return this;
     }
@@ -33,15 +33,15 @@ public class NavigationBar {
     public NavigationBar hideCloseButton() {
         View closeButton = this.barLayout.findViewById(ResourceUtils.getIdResId("m4399ea_support_nav_close"));
         if (closeButton != null) {
-            // 8 is View.GONE, so the hidden button takes no layout space. A missing button is
-            // tolerated here, unlike in setCloseListener.
-            closeButton.setVisibility(8);
+            // GONE, so the hidden button takes no layout space. A missing button is tolerated
+            // here, unlike in setCloseListener.
+            closeButton.setVisibility(View.GONE);
         }
         return this;
     }
 
     public NavigationBar setTitle(Object obj) {
-        TextView textView = (TextView) this.barLayout.findViewById(ResourceUtils.getIdResId("m4399ea_support_nav_title"));
+        TextView textView = this.barLayout.findViewById(ResourceUtils.getIdResId("m4399ea_support_nav_title"));
         // An Integer is treated as a string resource ID and a String as literal text. Any other
         // type leaves the title unchanged.
         if (obj instanceof Integer) {

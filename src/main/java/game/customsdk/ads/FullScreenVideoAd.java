@@ -38,7 +38,7 @@ public class FullScreenVideoAd extends AdHandlerBase implements OnAuFullScreenVi
     public void showVideo(String adId) {
         Log.e("FullAd", "show: " + adId);
         final Activity activity = (Activity) this.context;
-        ((Activity) this.context).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 completed = false;

@@ -28,7 +28,7 @@ public class HtmlActivity extends Activity {
         setContentView(ResourceUtils.getLayoutResId("m4399ea_support_activity_html"));
 
         final NavigationBar navigationBar = new NavigationBar(getWindow().getDecorView());
-        webView = (WebView) findViewById(ResourceUtils.getIdResId("m4399ea_support_web_view"));
+        webView = findViewById(ResourceUtils.getIdResId("m4399ea_support_web_view"));
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open in this page, not in a browser.
         webView.setWebViewClient(new WebViewClient());

@@ -214,7 +214,7 @@ public class ResultRequest<T extends JsonResponseHandler> extends Request<JSONOb
         // Use not standard response
         if (parser.isValid(response.statusCode, null)) {
             try {
-                JSONStringer builder = (JSONStringer) new JSONStringer().object()
+                JSONStringer builder = new JSONStringer().object()
                         .key("response_code").value(100)
                         .key("message").value("not standard response but success")
                         .key("result").object().endObject().endObject();
