@@ -44,13 +44,13 @@ class ExceptionUploader extends AsyncTask<String, File, Void> {
     /**
      * Delete the respond exception record file
      *
-     * @param param The exception record file entity
+     * @param records The exception record file entity
      */
-    protected void deleteRecord(File... param) {
+    protected void deleteRecord(File... records) {
         // Only the first file is handled. onProgressUpdate receives one record per publishProgress
         // call.
-        boolean deleted = param[0].delete();
-        Logger.debug("Delete exception record file %s %s", param[0].getAbsoluteFile(),
+        boolean deleted = records[0].delete();
+        Logger.debug("Delete exception record file %s %s", records[0].getAbsoluteFile(),
                 deleted ? "success" : "failed");
     }
 
